@@ -35,8 +35,7 @@ public class Util {
     public static final String MUKTAVANI_MEDIUM = "MuktaVaani-Medium.ttf";
 
     public static Typeface getTypeface(Context context, String fontName) {
-        String fontPath = "fonts/" + fontName;
-        return Typeface.createFromAsset(context.getAssets(), fontPath);
+        return Typeface.createFromAsset(context.getAssets(), "fonts/" + fontName);
     }
 
     public static void saveUserId(Context context, String userId) {
@@ -68,14 +67,12 @@ public class Util {
 
     public static int getAppOpenCount(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
-        int count = sharedPreferences.getInt(APP_OPEN_COUNT, 1);
-        return count;
+        return sharedPreferences.getInt(APP_OPEN_COUNT, 1);
     }
 
     public static String getYoutubeApiKey(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
-        String key = sharedPreferences.getString(YOUTUBE_API_KEY, context.getResources().getString(R.string.apiKey));
-        return key;
+        return sharedPreferences.getString(YOUTUBE_API_KEY, context.getResources().getString(R.string.apiKey));
     }
 
     public static void copyText(final Context context, final String copyText) {
@@ -99,32 +96,27 @@ public class Util {
 
     public static String getExitImageLink(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
-        String link = sharedPreferences.getString(EXIT_IMAGE_LINK, context.getString(R.string.exit_ad_image_default_link));
-        return link;
+        return sharedPreferences.getString(EXIT_IMAGE_LINK, context.getString(R.string.exit_ad_image_default_link));
     }
 
     public static String getExitImageClickLink(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
-        String link = sharedPreferences.getString(EXIT_IMAGE_CLICK_LINK, context.getString(R.string.exit_ad_image_click_default_link));
-        return link;
+        return sharedPreferences.getString(EXIT_IMAGE_CLICK_LINK, context.getString(R.string.exit_ad_image_click_default_link));
     }
 
     public static String getLocalAdImageLink(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
-        String link = sharedPreferences.getString(LOCAL_AD_IMG_LINK, context.getString(R.string.exit_ad_image_default_link));
-        return link;
+        return sharedPreferences.getString(LOCAL_AD_IMG_LINK, context.getString(R.string.exit_ad_image_default_link));
     }
 
     public static String getLocalAdImageClickLink(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
-        String link = sharedPreferences.getString(LOCAL_AD_IMG_CLICK_LINK, context.getString(R.string.exit_ad_image_click_default_link));
-        return link;
+        return sharedPreferences.getString(LOCAL_AD_IMG_CLICK_LINK, context.getString(R.string.exit_ad_image_click_default_link));
     }
 
     public static String getLocalAdImageType(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
-        String imageType = sharedPreferences.getString(LOCAL_AD_IMG_TYPE, "app");
-        return imageType;
+        return sharedPreferences.getString(LOCAL_AD_IMG_TYPE, "app");
     }
 
     public static boolean shouldShowAds(Context context) {
