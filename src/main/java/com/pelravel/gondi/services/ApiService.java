@@ -84,7 +84,7 @@ public interface ApiService {
 
     @GET("getHomeVideosBySubCategoryId.php?dbname="+name)
     Call<ArrayList<Video>> getHomeVideosBySubCategoryId(@Query("offset") int offset,
-                                                        @Query("subcategoryid") int categoryId,
+                                                        @Query("subcategoryid") int subCategoryId,
                                                         @Query("filter") String audio);
 
     @GET("getSuggestedVideos2.php?dbname="+name)
