@@ -110,7 +110,7 @@ public class ServerJobsTest {
     @Test
     public void adFreeUserGetsSettingsWithoutAds() throws Exception {
         call(api.updateOnServerThatUserMadeAdFree("7"), "ok", "updateOnServerThatUserMadeAdFree", DB + "&userid=7");
-        assertEquals(0, call(api.getSettings("7", 2), "{\"ads_visibility\": 0}", "getSettings", DB + "&userid=7&count=2").isAds_visibility());
+        assertEquals(0, call(api.getSettings("7", 2), "{\"ads_visibility\": 0}", "getSettings", DB + "&userid=7&count=2").getAds_visibility());
     }
 
     @Test
