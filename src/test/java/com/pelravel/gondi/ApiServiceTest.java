@@ -23,9 +23,9 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import retrofit2.Call;
 
-/** The start and the server jobs against MockWebServer on the base URL's port. */
+/** The start and ApiService's calls against MockWebServer on the base URL's port. */
 @RunWith(RobolectricTestRunner.class)
-public class ServerJobsTest {
+public class ApiServiceTest {
 
     private static final String DB = "dbname=exampleuser_GondiVideos";
     private static final String VIDEO = "{\"id\": \"3\", \"title\": \"Harvest song\"}";
